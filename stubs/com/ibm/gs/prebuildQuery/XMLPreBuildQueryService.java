@@ -69,12 +69,13 @@ public class XMLPreBuildQueryService implements PreBuildQueryService {
 		NodeList nodes = rsm.getElementsByTagName("instance");
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element instance = (Element) nodes.item(i);
-			instances.put(instance.getAttribute("uri"), instance);
+			String uri = instance.getAttribute("uri");
+			instances.put(uri, instance);
 			NodeList associated = instance.getElementsByTagName("associated");
 			for (int j = 0; j < associated.getLength(); j++) {
 				String other = ((Element) associated.item(j)).getAttribute("uri");
-				associations.computeIfAbsent(instance.getAttribute("uri"), k -> new HashSet<String>()).add(other);
-				associations.computeIfAbsent(other, k -> new HashSet<String>()).add(instance.getAttribute("uri"));
+				associations.computeIfAbsent(uri, k -> new HashSet<String>()).add(other);
+				associations.computeIfAbsent(other, k -> new HashSet<String>()).add(uri);
 			}
 		}
 
