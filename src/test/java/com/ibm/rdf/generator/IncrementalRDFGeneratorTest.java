@@ -212,8 +212,7 @@ public class IncrementalRDFGeneratorTest {
 	void unknownEquipmentGivesTheException() throws Exception {
 		GenerateRDFStatus status = generate(connection("c1", "urn:eq:none", "Inlet", VALVE, "urn:cp:valve2.in", "add"), "");
 
-		assertFalse(status.isSuccess());
-		assertNull(status.getRdfFileName());
+		assertNull(alerts(status));
 		assertNotNull(status.getException());
 		assertEquals("Invalid Work Equipments in connection :c1", status.getException().getErrorDetail());
 	}
