@@ -144,7 +144,7 @@ public class IncrementalRDFGenerator {
 				deadBand.replaceAll(":", "_") + ".2." + measurementValue.replaceAll(":", "_")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		measurementDatatype = getPropertiesVocabulary().translateAtt("measurement.dataType"); //$NON-NLS-1$
-		measurementUOM = getPropertiesVocabulary().translateAtt("measurenent.UOM");//$NON-NLS-1$
+		measurementUOM = getPropertiesVocabulary().translateAtt("measurement.UOM");//$NON-NLS-1$
 		
 
 		int_db_hhlimit =getPropertiesVocabulary().translateAtt("intDeadBand.hhlimit");//$NON-NLS-1$

@@ -203,6 +203,15 @@ public class RDFXMLFileGenerator {
 			throw new RDFGeneratorException(
 					"IOException", ioe.getMessage(),
 					ioe.getLocalizedMessage());
+		} finally {
+			// Also closed when writing failed; closing a closed writer does nothing.
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException ioe) {
+					// the IOException of the write itself is the one reported
+				}
+			}
 		}
 	}
 
