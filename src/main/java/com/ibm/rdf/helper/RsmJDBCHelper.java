@@ -86,6 +86,10 @@ public class RsmJDBCHelper {
 		ResultSet rs = null;
 		String query = null;
 
+		// No URIs, no query: an empty "in()" is not valid SQL.
+		if (uris.length == 0) {
+			return new String[0];
+		}
 		try {
 			conn = getDataSource().getConnection();
 			String rdf_ids[] = new String[uris.length];
@@ -142,6 +146,9 @@ public class RsmJDBCHelper {
 		String query = null;
 
 		uris = new String[rdfIds.length];
+		if (rdfIds.length == 0) {
+			return uris;
+		}
 		try {
 			conn = getDataSource().getConnection();
 			query = "select uri,rdf_id from smsmodel.agg_resourceids where rdf_id in(";
