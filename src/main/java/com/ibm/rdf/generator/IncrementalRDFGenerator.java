@@ -95,12 +95,12 @@ public class IncrementalRDFGenerator {
 	static {
 		
 		RsmConfig rsmConfigUtil = new RsmConfig();
-		HashMap map = rsmConfigUtil.getContextParameters("GenericServiceConfig");
+		HashMap<String, String> map = rsmConfigUtil.getContextParameters("GenericServiceConfig");
 		String jndiName = "java:comp/env/rsmws/rsmUFQL";
 		// The JNDI name comes from configuration when it is set; otherwise the built-in default is
 		// used.
 		if (map.get("rsmufqlVocabulary") != null) { //$NON-NLS-1$
-			jndiName = (String) (map.get("rsmufqlVocabulary")); //$NON-NLS-1$
+			jndiName = map.get("rsmufqlVocabulary"); //$NON-NLS-1$
 		}
 		// This must be set before the first getPropertiesVocabulary call below, because that call
 		// looks up this name and caches the vocabulary.
@@ -173,8 +173,7 @@ public class IncrementalRDFGenerator {
 				// jndi lookup
 
 				InitialContext ctx = new InitialContext();
-				Object o = ctx.lookup(VOCABULARY_JNDI_NAME);
-				propertiesFileLoc = (URL) o;
+				propertiesFileLoc = (URL) ctx.lookup(VOCABULARY_JNDI_NAME);
 
 			} catch (NamingException e) {
 				logger.warning("failed to get vocabulary file");//$NON-NLS-1$
@@ -540,7 +539,7 @@ public class IncrementalRDFGenerator {
 			int j = 0;
 			while (e.hasMoreElements()) {
 				String key = e.nextElement();
-				Instance instance = (Instance) instanceHash.get(key);
+				Instance instance = instanceHash.get(key);
 				URIs[j++] = instance.getUri();
 			}
 
@@ -548,7 +547,7 @@ public class IncrementalRDFGenerator {
 			// found again by URI because the table is keyed by URI.
 			String[] rdfIDs = RsmJDBCHelper.getInstance().getRDF_ID(URIs);
 			for (int m = 0; m < URIs.length; m++) {
-				Instance instance = (instanceHash.get(URIs[m]));
+				Instance instance = instanceHash.get(URIs[m]);
 				instance.setRsmID(rdfIDs[m]);
 			}
 		}
@@ -920,15 +919,13 @@ public class IncrementalRDFGenerator {
 		private void createReverseConnectionDifference(Connection connection,
 				String rdfID, String[] rdfIDs, InstanceDetail connectionNode) {
 			
-			String refRdfID = rdfID;
-			
 			// Reverse differences are keyed by the node RDF ID, so repeated deletes of the same
 			// node add to one difference.
-			Difference diff = (Difference) rdfDoc.getReverseDifferences().get(refRdfID);
+			Difference diff = rdfDoc.getReverseDifferences().get(rdfID);
 			
 			if(diff == null) {
 				diff = new Difference();
-				diff.setRdfID(refRdfID);
+				diff.setRdfID(rdfID);
 				rdfDoc.addReverseDifferences(diff);
 				diff.setClassURI(conNode);
 				diff.setNewInstance(false);
@@ -1005,7 +1002,7 @@ public class IncrementalRDFGenerator {
 			
 			// The node is looked up by both port IDs joined with a dot, for example
 			// "_E7.P1._E9.P2". Its stored ID is then made unique against the database.
-			Difference tempDifference = (Difference) rdfDoc.getForwardDifferences().get(refRdfID);
+			Difference tempDifference = rdfDoc.getForwardDifferences().get(refRdfID);
 			
 			if (tempDifference == null) {
 				
@@ -1071,7 +1068,7 @@ public class IncrementalRDFGenerator {
 			
 			// The port difference is keyed by the port RDF ID, so several connections on the same
 			// port share one difference, and each call adds another con-point type value to it.
-			Difference difference = (Difference) rdfDoc.getForwardDifferences().get(key);
+			Difference difference = rdfDoc.getForwardDifferences().get(key);
 			
 			boolean mustAddDiff = false;
 			if (difference == null) {
@@ -1122,7 +1119,7 @@ public class IncrementalRDFGenerator {
 			// For an existing port, the reverse difference removes the current con-point type, so
 			// together with the forward value the type is replaced rather than added to.
 			if (!create) {
-				Difference tempDifferenceReverse = (Difference) rdfDoc.getReverseDifferences().get(key);
+				Difference tempDifferenceReverse = rdfDoc.getReverseDifferences().get(key);
 						
 				if (tempDifferenceReverse == null) {
 					
@@ -1195,7 +1192,7 @@ public class IncrementalRDFGenerator {
 			
 			/* Processing Measurement */
 
-			Difference difference1 = (Difference) rdfDoc.getForwardDifferences().get(uniqueID);
+			Difference difference1 = rdfDoc.getForwardDifferences().get(uniqueID);
 			
 			// Each difference is built only the first time its ID is seen. A later measurement
 			// with the same ID does not change it.
@@ -1236,7 +1233,7 @@ public class IncrementalRDFGenerator {
 			
 			/* processing MV i.e the measurementValue */
 			
-			difference1 = (Difference) rdfDoc.getForwardDifferences().get(uniqueID_MV);
+			difference1 = rdfDoc.getForwardDifferences().get(uniqueID_MV);
 			
 			if (difference1 == null) {
 				
@@ -1291,7 +1288,7 @@ public class IncrementalRDFGenerator {
 			// differences.
 			if (db != null) {
 
-				difference1 = (Difference) rdfDoc.getForwardDifferences().get(uniqueID_DB);
+				difference1 = rdfDoc.getForwardDifferences().get(uniqueID_DB);
 				
 				if (difference1 == null) {
 				
@@ -1341,7 +1338,7 @@ public class IncrementalRDFGenerator {
 			
 			if (db != null) {
 
-				difference1 = (Difference) rdfDoc.getForwardDifferences().get(uniqueID_DB);
+				difference1 = rdfDoc.getForwardDifferences().get(uniqueID_DB);
 				
 				if (difference1 == null) {
 				

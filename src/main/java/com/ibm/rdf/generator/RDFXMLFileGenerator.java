@@ -47,7 +47,7 @@ public class RDFXMLFileGenerator {
 		HashMap<String, String> paramsHM = config.getContextParameters("GenericServiceConfig");
 		String jndiString = "java:comp/env/iif/rdfgenerator/directory";
 		if(paramsHM.get("rdfDirectory")!=null){
-			jndiString = (String)paramsHM.get("rdfDirectory");
+			jndiString = paramsHM.get("rdfDirectory");
 		} else {
 			logger.warning("The property rdfDirectory is not set in GenericServiceConfig");
 		}
@@ -187,7 +187,7 @@ public class RDFXMLFileGenerator {
 		
 		try {
 			System.out.println("********"+getRDFDirectory()+rdfDoc.getRdfFileName());
-			File file = new File((getRDFDirectory())+rdfDoc.getRdfFileName());
+			File file = new File(getRDFDirectory()+rdfDoc.getRdfFileName());
 			fw = new FileWriter(file);
 			ser = new XMLSerializer();
 			outFormat = new OutputFormat();

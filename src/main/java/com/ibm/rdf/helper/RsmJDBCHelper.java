@@ -34,7 +34,7 @@ public class RsmJDBCHelper {
 				.getContextParameters("GenericServiceConfig");
 		String jndiString = "java:comp/env/jdbc/modelMgmtDataSrc";
 		if (paramsHM.get("gdaModelDS") != null) {
-			jndiString = (String) paramsHM.get("gdaModelDS");
+			jndiString = paramsHM.get("gdaModelDS");
 		} else {
 			logger.warning("The property gdaModelDS is not set in GenericServiceConfig");
 		}
