@@ -467,8 +467,8 @@ public class IncrementalRDFGenerator {
 			
 			if (queryResponse.getInstances() != null && queryResponse.getInstances().length > 0) {
 			isInConnection = true;
-			InstanceDetail conPointInstace = queryResponse.getInstances()[0];
-			InstanceDetail connInstance = conPointInstace.getAssociatedInstance(
+			InstanceDetail conPointInstance = queryResponse.getInstances()[0];
+			InstanceDetail connInstance = conPointInstance.getAssociatedInstance(
 					type, conPoint, 2);
 			/*
 			 * get the connection point (second) port uri from
@@ -689,10 +689,10 @@ public class IncrementalRDFGenerator {
 			 * Check for existing connection
 			 */
 			
-			String[] rsmIDs2 = new String[2];
+			String[] rsmIDs = new String[2];
 			
-			rsmIDs2[0] = connection.getFromRSMID();
-			rsmIDs2[1] = connection.getToRSMID();
+			rsmIDs[0] = connection.getFromRSMID();
+			rsmIDs[1] = connection.getToRSMID();
 			
 			/*
 			 * get the equipment details, ordered like the rsm ids
@@ -700,13 +700,13 @@ public class IncrementalRDFGenerator {
 			
 			InstanceDetail[] equipmentDetails = null;
 			
-			String [] rdfIds = null;
+			String [] equipmentRdfIDs = null;
 			try {
 				RsmJDBCHelper helper = RsmJDBCHelper.getInstance();
-				 rdfIds = helper.getRDF_ID(rsmIDs2);
+				 equipmentRdfIDs = helper.getRDF_ID(rsmIDs);
 				
 				QueryResponse response = RSMHelper
-				.getEquipmentDetails(rsmIDs2);
+				.getEquipmentDetails(rsmIDs);
 				if (response.isSuccess()) {
 					if (response.getInstances() != null && response.getInstances().length > 0) {
 					InstanceDetail[] instances = response.getInstances();
@@ -720,11 +720,11 @@ public class IncrementalRDFGenerator {
 						fromUriToIDTable.put(instances[i].getPropertyValue(uri),instances[i]);
 					}
 					
-					InstanceDetail [] orderedInstances = new InstanceDetail[rsmIDs2.length];
+					InstanceDetail [] orderedInstances = new InstanceDetail[rsmIDs.length];
 					
-					for (int i = 0; i < rsmIDs2.length ; i++)
+					for (int i = 0; i < rsmIDs.length ; i++)
 					{
-						orderedInstances[i] = fromUriToIDTable.get(rsmIDs2[i]);
+						orderedInstances[i] = fromUriToIDTable.get(rsmIDs[i]);
 					}
 					
 					response.setInstances(orderedInstances);
@@ -749,7 +749,7 @@ public class IncrementalRDFGenerator {
 			lookupUris[0] = connection.getFromConPointURI();
 			lookupUris[1] = connection.getToConPointURI();
 
-			InstanceDetail [] instances = new InstanceDetail[2];
+			InstanceDetail [] conPointInstances = new InstanceDetail[2];
 			
 			boolean fromConPointPresent = false;
 			boolean toConPointPresent = false;
@@ -764,7 +764,7 @@ public class IncrementalRDFGenerator {
 			QueryResponse conPointResponse = RSMHelper.getConnectionPointDetails(lookupUris[0]);
 			
 			if (conPointResponse.isSuccess()) {
-				instances[0] = conPointResponse.getInstances()[0];
+				conPointInstances[0] = conPointResponse.getInstances()[0];
 			} else {
 				alerts.add("Connection:(" + connection.getConnectionID() + ") " + 
 						"Could not get the connectionPoint details for Port : " +
@@ -777,7 +777,7 @@ public class IncrementalRDFGenerator {
 			QueryResponse conPointResponse = RSMHelper.getConnectionPointDetails(lookupUris[1]);
 			
 			if (conPointResponse.isSuccess()) {
-				instances[1] = conPointResponse.getInstances()[0];
+				conPointInstances[1] = conPointResponse.getInstances()[0];
 			} else {
 				alerts.add("Connection:(" + connection.getConnectionID() + ") " + 
 						"Could not get the connectionPoint details for Port : " +
@@ -793,14 +793,14 @@ public class IncrementalRDFGenerator {
 				rdfIDs[0] = RsmJDBCHelper.getInstance().getRDF_ID(new String[] {lookupUris[0]})[0];
 			}
 			else
-				rdfIDs[0] = generateUniqueRDFID(rdfIds[0] + "." + connection.getFromConPoint());
+				rdfIDs[0] = generateUniqueRDFID(equipmentRdfIDs[0] + "." + connection.getFromConPoint());
 			
 			if(toConPointPresent) {
 				toConPointFound = true;
 				rdfIDs[1] = RsmJDBCHelper.getInstance().getRDF_ID(new String[] {lookupUris[1]})[0];
 			}
 			else
-				rdfIDs[1] = generateUniqueRDFID(rdfIds[1] + "." + connection.getToConPoint());
+				rdfIDs[1] = generateUniqueRDFID(equipmentRdfIDs[1] + "." + connection.getToConPoint());
 			
 			boolean createDiffs = false;
 			// RSM is checked for an existing link only when both ports already exist, because a
@@ -811,9 +811,9 @@ public class IncrementalRDFGenerator {
 					 * Query the database to see if there is an existing connection between the two 
 					 * given equipments
 					 */
-					QueryResponse connectedResponse = RSMHelper.checkConnectedEquipment(rsmIDs2, lookupUris);
+					QueryResponse connectedResponse = RSMHelper.checkConnectedEquipment(rsmIDs, lookupUris);
 
-					boolean connectionExists2 = false;
+					boolean connectionExists = false;
 					if (!connectedResponse.isSuccess()) {
 						alerts.add("Connection:(" + connection.getConnectionID() + ") " + 
 								"Could not get existing connection details");
@@ -823,11 +823,11 @@ public class IncrementalRDFGenerator {
 						if (connectedResponse.getInstances() != null) {
 							int size = connectedResponse.getInstances().length;
 							if (size > 0)
-								connectionExists2 = true;
+								connectionExists = true;
 						}
 						}
 						
-						if (!connectionExists2)
+						if (!connectionExists)
 							createDiffs = true;
 						else {
 							/*
@@ -836,13 +836,13 @@ public class IncrementalRDFGenerator {
 							 * 
 							 */
 							
-							Connection tempConnection = connections.get(rsmIDs2[0] + rdfIDs[0] + rdfIDs[1] + rsmIDs2[1] + "_delete");
+							Connection tempConnection = connections.get(rsmIDs[0] + rdfIDs[0] + rdfIDs[1] + rsmIDs[1] + "_delete");
 							
 							/*
 							 * if the above search fails then try reverse order search
 							 */
 							if (tempConnection == null) {	// try reverse
-								tempConnection = connections.get(rsmIDs2[1] + rdfIDs[1] + rdfIDs[0] + rsmIDs2[0] + "_delete");
+								tempConnection = connections.get(rsmIDs[1] + rdfIDs[1] + rdfIDs[0] + rsmIDs[0] + "_delete");
 							}
 							
 							if (tempConnection == null) {
@@ -863,33 +863,33 @@ public class IncrementalRDFGenerator {
 			// linked to other equipment; if both ports are new, differences are always created.
 			if (!createDiffs) {
 				
-				boolean a1 = false;
-				boolean a2 = false;
+				boolean fromConPointConnected = false;
+				boolean toConPointConnected = false;
 				
 				if (fromConPointPresent)
-					a1 = isThereInConnection(rsmIDs2[0], lookupUris[0], "add");
+					fromConPointConnected = isThereInConnection(rsmIDs[0], lookupUris[0], "add");
 				
-				if (a1)
+				if (fromConPointConnected)
 					alerts.add("Connection:(" + connection.getConnectionID() + ") " +
-							"The equipment(from) : " + rsmIDs2[0] + 
+							"The equipment(from) : " + rsmIDs[0] + 
 							" : connectionPoint : " + lookupUris[0] +
 							" is connected to other equipment");
 				
 				if (toConPointPresent)
-					a2 = isThereInConnection(rsmIDs2[1], lookupUris[1], "add");
+					toConPointConnected = isThereInConnection(rsmIDs[1], lookupUris[1], "add");
 				
-				if (a2)
+				if (toConPointConnected)
 					alerts.add("Connection:(" + connection.getConnectionID() + ") " +
-						"The equipment(To) : " + rsmIDs2[1] + 
+						"The equipment(To) : " + rsmIDs[1] + 
 						" : connectionPoint : " + lookupUris[1] + 
 						" is connected to other equipment");
 				
-					if (!a1 && !a2)
+					if (!fromConPointConnected && !toConPointConnected)
 						createDiffs = true;
 			}
 					
 			if (createDiffs) {
-				createForwardConnectionDifference(connection, rdfIds, rdfIDs, equipmentDetails, instances);
+				createForwardConnectionDifference(connection, equipmentRdfIDs, rdfIDs, equipmentDetails, conPointInstances);
 			}
 			} catch (SQLException e) {
 					logger.warning(e.getMessage());
@@ -964,41 +964,41 @@ public class IncrementalRDFGenerator {
 		 * This method creates the forward differences for both the from and to 
 		 * connection points and for the connection node between them
 		 * 
-		 * @param connection2 - The connection from the object graph
-		 * @param rdfIds - the rdfIDs of the equipments
-		 * @param rdfID - the rdfIDs of the connection points
+		 * @param connection - The connection from the object graph
+		 * @param equipmentRdfIDs - the rdfIDs of the equipments
+		 * @param rdfIDs - the rdfIDs of the connection points
 		 * @param instances - The queried equipments (from RSM)
-		 * @param instances2 - The queried connection points (from RSM), null if new
+		 * @param conPointInstances - The queried connection points (from RSM), null if new
 		 */
-		private void createForwardConnectionDifference(Connection connection2,
-				String[] rdfIds, String[] rdfID, InstanceDetail[] instances,
-				InstanceDetail[] instances2) throws SQLException, NamingException {
+		private void createForwardConnectionDifference(Connection connection,
+				String[] equipmentRdfIDs, String[] rdfIDs, InstanceDetail[] instances,
+				InstanceDetail[] conPointInstances) throws SQLException, NamingException {
 			
-			// Differences are created in the order from port, connection node, to port. instances2
-			// slots are null exactly for ports that were given by name and so are new.
+			// Differences are created in the order from port, connection node, to port.
+			// conPointInstances slots are null exactly for ports that were given by name and so are new.
 			Difference difference = null;
 			
 			boolean isNewConPoint_1 = false;
 			boolean isNewConPoint_2 = false;
 			
-			if (instances2[0] == null)
+			if (conPointInstances[0] == null)
 				isNewConPoint_1 = true;
 			
-			if (instances2[1] == null)
+			if (conPointInstances[1] == null)
 				isNewConPoint_2 = true;
 			
 			/*
 			 * create difference entry for the first connectionPoint
 			 */
 			
-			createForwardConnectionDifference_ConnectionPoint(connection2, rdfIds[0], rdfID[0], isNewConPoint_1,
-					instances[0], instances2[0], true);
+			createForwardConnectionDifference_ConnectionPoint(connection, equipmentRdfIDs[0], rdfIDs[0], isNewConPoint_1,
+					instances[0], conPointInstances[0], true);
 			
 			/*
 			 * create the forward difference object for the connectionNode
 			 */
 
-			String refRdfID = rdfID[0] + "." + rdfID[1];
+			String refRdfID = rdfIDs[0] + "." + rdfIDs[1];
 			
 			// The node is looked up by both port IDs joined with a dot, for example
 			// "_E7.P1._E9.P2". Its stored ID is then made unique against the database.
@@ -1016,7 +1016,7 @@ public class IncrementalRDFGenerator {
 				RDFPropValue propValue = new RDFPropValue();
 				propValue.setAssociation(false);
 				propValue.setProperty(propertyName);
-				propValue.setValue(rdfID[0] + "." + rdfID[1]);
+				propValue.setValue(rdfIDs[0] + "." + rdfIDs[1]);
 				difference.addProperties(new RDFPropValue[] {propValue});
 				
 				propValue = new RDFPropValue();
@@ -1030,21 +1030,21 @@ public class IncrementalRDFGenerator {
 				propValue = new RDFPropValue();
 				propValue.setAssociation(true);
 				propValue.setProperty(ConNodeToconPoint);
-				propValue.setValue(rdfID[0]);
+				propValue.setValue(rdfIDs[0]);
 				difference.addProperties(new RDFPropValue[] {propValue});
 				
 				propValue = new RDFPropValue();
 				propValue.setAssociation(true);
 				propValue.setProperty(ConNodeToconPoint);
-				propValue.setValue(rdfID[1]);
+				propValue.setValue(rdfIDs[1]);
 				difference.addProperties(new RDFPropValue[] {propValue});
 			}
 			
 			/*
 			 * create the forward difference object for the other connection point
 			 */
-			createForwardConnectionDifference_ConnectionPoint(connection2, rdfIds[1], rdfID[1], isNewConPoint_2,
-					instances[1], instances2[1], false);
+			createForwardConnectionDifference_ConnectionPoint(connection, equipmentRdfIDs[1], rdfIDs[1], isNewConPoint_2,
+					instances[1], conPointInstances[1], false);
 			
 		}
 		
@@ -1053,18 +1053,18 @@ public class IncrementalRDFGenerator {
 		 * difference object for the connection point if it does not already exists. 
 		 * This is used by the 2 calls to create the differences. 
 		 * 
-		 * @param connection2 - The connection from the object graph
+		 * @param connection - The connection from the object graph
 		 * @param rdfID - the rdfID of the equipment
 		 * @param key - the rdfID of the connection point, used as key for the difference
 		 * @param create - boolean value saying if the connection point is new or not
 		 * @param instance - The queried equipment (from RSM)
-		 * @param instance2 - The queried connection point (from RSM)
+		 * @param conPointInstance - The queried connection point (from RSM)
 		 * @param fromSide - Boolean type value saying if the connection point in question 
 		 * is the starting or ending port of the connection 
 		 */
 		private void createForwardConnectionDifference_ConnectionPoint(
-				Connection connection2, String rdfID, String key, boolean create,
-				InstanceDetail instance, InstanceDetail instance2, boolean fromSide) {
+				Connection connection, String rdfID, String key, boolean create,
+				InstanceDetail instance, InstanceDetail conPointInstance, boolean fromSide) {
 			
 			// The port difference is keyed by the port RDF ID, so several connections on the same
 			// port share one difference, and each call adds another con-point type value to it.
@@ -1087,9 +1087,9 @@ public class IncrementalRDFGenerator {
 					propValue.setAssociation(false);
 					propValue.setProperty(propertyName);
 					if (fromSide)
-						propValue.setValue(connection2.getFromConPoint());
+						propValue.setValue(connection.getFromConPoint());
 					else
-						propValue.setValue(connection2.getToConPoint());
+						propValue.setValue(connection.getToConPoint());
 						
 					difference.addProperties(new RDFPropValue[] {propValue});
 				}
@@ -1110,7 +1110,7 @@ public class IncrementalRDFGenerator {
 			RDFPropValue propValue = new RDFPropValue();
 			propValue.setAssociation(false);
 			propValue.setProperty(conPointType);
-			propValue.setValue(connection2.getConType());
+			propValue.setValue(connection.getConType());
 			difference.addProperties(new RDFPropValue[] {propValue});
 			
 			if (mustAddDiff && (difference.getProperties() != null && difference.getProperties().length > 0) )
@@ -1131,12 +1131,12 @@ public class IncrementalRDFGenerator {
 				}
 				
 				// Nothing is removed when RSM holds no type, or an empty one, for this port.
-				if ((instance2.getPropertyValue(conPointType) != null && instance2.getPropertyValue(conPointType).length() > 0)) {
+				if ((conPointInstance.getPropertyValue(conPointType) != null && conPointInstance.getPropertyValue(conPointType).length() > 0)) {
 					// remove the existing con-point type
 					RDFPropValue propValue1 = new RDFPropValue();
 					propValue1.setAssociation(false);
 					propValue1.setProperty(conPointType);
-					propValue1.setValue(instance2.getPropertyValue(conPointType));
+					propValue1.setValue(conPointInstance.getPropertyValue(conPointType));
 					tempDifferenceReverse.addProperties(new RDFPropValue[] {propValue1});
 				}
 			}
